@@ -1,0 +1,83 @@
+package brisaren.matka.cool;
+
+import android.os.Bundle;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JodiCharts extends AppCompatActivity {
+    RecyclerView recycler;
+    TextView title;
+    String type;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_jodi_charts);
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
+        initViews();
+        type = getIntent().getStringExtra("type");
+        title.setText("pana".equals(type) ? "Pana Chart" : "Jodi Chart");
+        apicall();
+    }
+
+    private void apicall() {
+        ViewDialog progressDialog = new ViewDialog(this);
+        progressDialog.showDialog();
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "charts.php",
+                response -> {
+                    progressDialog.hideDialog();
+                    try {
+                        JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                        ArrayList<String> names = new ArrayList<>();
+                        ArrayList<String> ids = new ArrayList<>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jb = jsonArray.getJSONObject(i);
+                            names.add(jb.getString("name"));
+                            ids.add(jb.getString("id"));
+                        }
+                        recycler.setLayoutManager(new GridLayoutManager(this, 1));
+                        recycler.setAdapter(new AdapterChartList(this, names, type, ids));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }, error -> {
+            error.printStackTrace();
+            progressDialog.hideDialog();
+            Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
+                params.put("id", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id", ""));
+                return params;
+            }
+        };
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(postRequest);
+    }
+
+    public void initViews() {
+        recycler = findViewById(R.id.recycler);
+        title = findViewById(R.id.title);
+    }
+}

@@ -1,0 +1,80 @@
+package brisaren.matka.cool;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Notification extends AppCompatActivity {
+
+    RecyclerView recycler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification);
+        initViews();
+        findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
+        apicall();
+    }
+
+    private void apicall() {
+        ViewDialog progressDialog = new ViewDialog(this);
+        progressDialog.showDialog();
+
+        StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "notification.php",
+                response -> {
+                    progressDialog.hideDialog();
+                    try {
+                        ArrayList<String> title = new ArrayList<>();
+                        ArrayList<String> msg = new ArrayList<>();
+                        ArrayList<String> date = new ArrayList<>();
+                        JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jb = jsonArray.getJSONObject(i);
+                            title.add(jb.getString("title"));
+                            msg.add(jb.getString("msg"));
+                            date.add(jb.getString("date"));
+                        }
+                        recycler.setLayoutManager(new GridLayoutManager(Notification.this, 1));
+                        recycler.setAdapter(new AdapterNotification(title, msg, date));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                },
+                error -> {
+                    error.printStackTrace();
+                    progressDialog.hideDialog();
+                    Toast.makeText(Notification.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
+                params.put("id", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id", ""));
+                return params;
+            }
+        };
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        Volley.newRequestQueue(getApplicationContext()).add(postRequest);
+    }
+
+    public void initViews() {
+        recycler = findViewById(R.id.recycler);
+    }
+}
