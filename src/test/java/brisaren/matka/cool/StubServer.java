@@ -37,7 +37,7 @@ final class StubServer {
         assertTrue("stub server did not start, see " + LOG, listening(port));
     }
 
-    private static boolean listening(int port) {
+    static boolean listening(int port) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
             return true;
