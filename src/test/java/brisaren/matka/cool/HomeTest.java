@@ -178,6 +178,45 @@ public class HomeTest {
         }
     }
 
+    /** Taps a word where it shows on screen, as a finger would, so the touch goes to whatever lies under it. */
+    private static Intent tap(Activity a, String word) {
+        View v = find(a.getWindow().getDecorView(), word);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            a.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static View find(View v, String word) {
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void wordsOnPlaceholderButtonsReachTheirControls() throws Exception {
+        MainActivity a = home();
+        assertEquals(".Notification", tap(a, "Alerts").getComponent().getShortClassName());
+        assertEquals("http://wa.me/+919876543210", tap(a, "Chat").getDataString());
+        Intent next = tap(a, "Open");
+        assertEquals(Details.class.getName(), next.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(Details.class, next).setup().get();
+        tap(details, "Back");
+        assertTrue(details.isFinishing());
+    }
+
     @Test
     public void addMarketLinksOpenTheirAddresses() throws Exception {
         MainActivity a = home();
