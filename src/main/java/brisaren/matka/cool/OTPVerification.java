@@ -58,6 +58,12 @@ public class OTPVerification extends AppCompatActivity {
         mobile_number.setText(mobileNumber);
         apicall();
 
+        resendButton.setOnClickListener(v -> {
+            if (resendButton.getText().toString().equals("Resend OTP")) {
+                apicall();
+            }
+        });
+
 
         submit.setOnClickListener(v -> {
 

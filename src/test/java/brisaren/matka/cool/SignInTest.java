@@ -1,6 +1,7 @@
 package brisaren.matka.cool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,5 +71,30 @@ public class SignInTest {
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(verification.isFinishing());
+    }
+
+    @Test
+    public void resendSendsTheSameCodeOnlyAfterTheCountdown() throws Exception {
+        StubServer.start();
+        String mobile = "9876500002";
+        OTPVerification verification = Robolectric.buildActivity(OTPVerification.class, new Intent().putExtra("mobile", mobile)).setup().get();
+        TextView resend = verification.findViewById(R.id.resend_button);
+        StubServer.until(() -> "OTP Sent".equals(ShadowToast.getTextOfLatestToast()));
+        resend.performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(resend.getText().toString().startsWith("resend otp after "));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        resend.performClick();
+        StubServer.until(() -> ShadowToast.shownToastCount() == 2);
+        Matcher sent = Pattern.compile("OTP mobile=" + mobile + " otp=(\\d{4})").matcher(StubServer.log());
+        assertTrue(sent.find());
+        String code = sent.group(1);
+        assertTrue(sent.find());
+        assertEquals(code, sent.group(1));
+        assertFalse(sent.find());
+        assertEquals("resend otp after 59 sec", resend.getText().toString());
     }
 }
