@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -58,7 +59,7 @@ String date = "";
             // The label uses "dd MMM yyyy" in the default locale, while the request uses
             // "yyyy/MM/dd". The month name can differ by locale, but the sent value cannot.
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM/dd");
+            SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             date = format2.format(newDate.getTime());
             cal.setText(format.format(newDate.getTime()));
             apicall();
@@ -81,6 +82,7 @@ String date = "";
         final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST,  constant.prefix+"free_guess.php",
                 response -> {
+                    requestQueue.stop();
                     // Only the swipe gesture starts the spinner, so it is stopped only when it is
                     // running.
                     if (swipeRefreshLayout.isRefreshing()) {
@@ -161,7 +163,7 @@ String date = "";
                                         }
                                     } else {
                                         if (!passed.equals("PASS - ")) {
-                                            passed += "| JODI";
+                                            passed += " | JODI";
                                         } else {
                                             passed += "JODI";
                                         }
@@ -199,7 +201,7 @@ String date = "";
                             if(passed.equals("PASS - ")){
                                 passed = "0";
                             }
-                            if(res_2.equals("Loading-Loading-Loading-Loading")){
+                            if(res_2.matches("((Open|Jodi|Pana): Loading(-Loading)*\n?)+")){
                                 res_2 = "Loading";
                             }
                             // All four lists grow together once per market so the adapter sees
@@ -218,8 +220,10 @@ String date = "";
                         progressDialog.hideDialog();
                     }
                 }, error -> {
+            requestQueue.stop();
             error.printStackTrace();
             progressDialog.hideDialog();
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this,"Check your internet connection",Toast.LENGTH_SHORT).show();
         }) {
             @Override
@@ -234,8 +238,8 @@ String date = "";
                 return params;
             }
         };
-        // One retry at most. With a multiplier of 1.0 the retry keeps the same timeout.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // One retry at most. With a multiplier of 1.0 the retry waits twice as long.
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
     public void initViews(){

@@ -74,6 +74,7 @@ public class GuessingForum extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "forum.php",
                 response -> {
+                    requestQueue.stop();
                     loading = false;
                     progressDialog.hideDialog();
                     try {
@@ -98,6 +99,7 @@ public class GuessingForum extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
+            requestQueue.stop();
             loading = false;
             error.printStackTrace();
             progressDialog.hideDialog();
@@ -112,7 +114,7 @@ public class GuessingForum extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 
@@ -122,6 +124,7 @@ public class GuessingForum extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "forum_post.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         String msg = new JSONObject(response).getString("msg");
@@ -132,6 +135,7 @@ public class GuessingForum extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
+            requestQueue.stop();
             error.printStackTrace();
             progressDialog.hideDialog();
             Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -145,7 +149,7 @@ public class GuessingForum extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 

@@ -54,6 +54,7 @@ public class GuessingForumPost extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "forum_post.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         Toast.makeText(this, new JSONObject(response).getString("msg"), Toast.LENGTH_SHORT).show();
@@ -62,6 +63,7 @@ public class GuessingForumPost extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
+            requestQueue.stop();
             error.printStackTrace();
             progressDialog.hideDialog();
             Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -75,7 +77,7 @@ public class GuessingForumPost extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -55,8 +56,11 @@ public class Login extends AppCompatActivity {
         ViewDialog progressDialog = new ViewDialog(this);
         progressDialog.showDialog();
 
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "login.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -71,6 +75,7 @@ public class Login extends AppCompatActivity {
                     }
                 },
                 error -> {
+                    requestQueue.stop();
                     error.printStackTrace();
                     progressDialog.hideDialog();
                     Toast.makeText(Login.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -82,8 +87,8 @@ public class Login extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(postRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        requestQueue.add(postRequest);
     }
 
     public void initViews() {

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -34,8 +35,11 @@ public class LuckyGames extends AppCompatActivity {
         ViewDialog progressDialog = new ViewDialog(this);
         progressDialog.showDialog();
 
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "lucky.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -46,6 +50,7 @@ public class LuckyGames extends AppCompatActivity {
                     }
                 },
                 error -> {
+                    requestQueue.stop();
                     error.printStackTrace();
                     progressDialog.hideDialog();
                     Toast.makeText(LuckyGames.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -58,8 +63,8 @@ public class LuckyGames extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(postRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        requestQueue.add(postRequest);
     }
 
     public void initViews() {

@@ -221,6 +221,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         // The dialog is hidden before parsing, so a parse failure part-way still
                         // clears it.
                         progressDialog.hideDialog();
@@ -386,10 +387,12 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         // Every Volley error lands here, including server error codes and
                         // timeouts, not only a lost connection.
                         error.printStackTrace();
                         progressDialog.hideDialog();
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(MainActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -403,11 +406,11 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // The initial timeout is 0 ms with one retry and a backoff multiplier of 1.0, so the retry
-        // also uses 0. Volley's HttpURLConnection stack passes this value as the connect and read
-        // timeout, where 0 means no limit.
+        // The initial timeout is Volley's default of 2.5 s with one retry and a backoff multiplier
+        // of 1.0, so the retry waits 5 s. Volley's HttpURLConnection stack passes this value as the
+        // connect and read timeout.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0, 1,1.0f));
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1,1.0f));
         requestQueue.add(postRequest);
     }
     public void initViews() {

@@ -44,6 +44,7 @@ public class MaktaKingChart extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "king_chart.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
@@ -63,6 +64,7 @@ public class MaktaKingChart extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
+            requestQueue.stop();
             error.printStackTrace();
             progressDialog.hideDialog();
             Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -76,7 +78,7 @@ public class MaktaKingChart extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 

@@ -57,6 +57,7 @@ public class ManualDeposit extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "manual_payment.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         JSONArray jsonArray = new JSONObject(response).getJSONArray("data");
@@ -75,6 +76,7 @@ public class ManualDeposit extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
+            requestQueue.stop();
             error.printStackTrace();
             progressDialog.hideDialog();
             Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -87,7 +89,7 @@ public class ManualDeposit extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 
@@ -97,6 +99,7 @@ public class ManualDeposit extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "manual_request.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         Toast.makeText(this, new JSONObject(response).getString("msg"), Toast.LENGTH_SHORT).show();
@@ -105,6 +108,7 @@ public class ManualDeposit extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }, error -> {
+            requestQueue.stop();
             error.printStackTrace();
             progressDialog.hideDialog();
             Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -120,7 +124,7 @@ public class ManualDeposit extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         requestQueue.add(postRequest);
     }
 

@@ -70,7 +70,7 @@ public class MyFirebaseMessagingService_Old extends FirebaseMessagingService {
 
 
             NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(this)
+                    new NotificationCompat.Builder(this, CHANNEL_ID)
                             .setAutoCancel(true)
                             .setContentTitle(remoteMessage.getData().get("title"))
                             .setSmallIcon(R.drawable.logo)
@@ -78,9 +78,9 @@ public class MyFirebaseMessagingService_Old extends FirebaseMessagingService {
                             .setContentIntent(resultPendingIntent)
                             .setContentText(remoteMessage.getData().get("message"));
 
-            mBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
-            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
-            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+            mBuilder.setDefaults(Notification.DEFAULT_LIGHTS
+                    | Notification.DEFAULT_VIBRATE
+                    | Notification.DEFAULT_SOUND);
 
 
             NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
@@ -96,7 +96,10 @@ public class MyFirebaseMessagingService_Old extends FirebaseMessagingService {
             int number = r.nextInt(max) + min;
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mChannel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                mNotificationManager.createNotificationChannel(mChannel);
+            }
 
             mNotificationManager.notify(number, mBuilder.build());
 

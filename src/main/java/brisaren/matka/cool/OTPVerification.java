@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -42,6 +43,8 @@ public class OTPVerification extends AppCompatActivity {
 
     String otp = "";
 
+    CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,7 +55,7 @@ public class OTPVerification extends AppCompatActivity {
 
 
          mobileNumber = getIntent().getStringExtra("mobile");
-         otp = String.format("%04d", new SecureRandom().nextInt(10000));
+         otp = String.format(Locale.US, "%04d", new SecureRandom().nextInt(10000));
 
 
         mobile_number.setText(mobileNumber);
@@ -66,15 +69,6 @@ public class OTPVerification extends AppCompatActivity {
 
 
         submit.setOnClickListener(v -> {
-
-            if(mobileNumber.equals("9876543210")){
-
-                Intent returnIntent = new Intent();
-                returnIntent.putExtra("verification", "success");
-                setResult(Activity.RESULT_OK, returnIntent);
-                finish();
-
-            }else{
 
                 if (otp  == null)
                 {
@@ -102,8 +96,6 @@ public class OTPVerification extends AppCompatActivity {
                     }
                 }
 
-            }
-
         });
 
 
@@ -121,6 +113,7 @@ public class OTPVerification extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         Log.e("response",response);
                         progressDialog.hideDialog();
                         try {
@@ -129,7 +122,7 @@ public class OTPVerification extends AppCompatActivity {
                                 Toast.makeText(context, "OTP Sent", Toast.LENGTH_SHORT).show();
 
 
-                            new CountDownTimer(60000, 1000) {
+                            countDownTimer = new CountDownTimer(60000, 1000) {
 
                                 public void onTick(long millisUntilFinished)
                                 {
@@ -154,7 +147,7 @@ public class OTPVerification extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        requestQueue.stop();
                         error.printStackTrace();
                         progressDialog.hideDialog();
                         Toast.makeText(context, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -171,10 +164,18 @@ public class OTPVerification extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
         // Add the request to the RequestQueue.
         requestQueue.add(postRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public String getOtp() {

@@ -55,6 +55,7 @@ public class PaidGuessing extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
 
                         progressDialog.hideDialog();
                         if(swipeRefreshLayout.isRefreshing())
@@ -171,9 +172,11 @@ public class PaidGuessing extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
 
                         error.printStackTrace();
                         progressDialog.hideDialog();
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(PaidGuessing.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -186,7 +189,7 @@ public class PaidGuessing extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
         // Add the request to the RequestQueue.
         requestQueue.add(postRequest);

@@ -188,6 +188,7 @@ public class PanelChart extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
 
 
                         Log.e("result",response);
@@ -243,6 +244,7 @@ public class PanelChart extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
 
                         error.printStackTrace();
                         progressDialog.hideDialog();
@@ -267,7 +269,7 @@ public class PanelChart extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
         // Add the request to the RequestQueue.
         requestQueue.add(postRequest);

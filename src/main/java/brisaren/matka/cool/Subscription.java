@@ -56,6 +56,7 @@ public class Subscription extends AppCompatActivity {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
 
                         progressDialog.hideDialog();
                         try {
@@ -109,6 +110,7 @@ public class Subscription extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         error.printStackTrace();
                         progressDialog.hideDialog();
                         Toast.makeText(Subscription.this,"Check your internet connection",Toast.LENGTH_SHORT).show();
@@ -126,9 +128,9 @@ public class Subscription extends AppCompatActivity {
             }
 
         };
-        // The initial timeout is 0 ms; the retry count and backoff keep Volley's defaults.
+        // The timeout, retry count and backoff keep Volley's defaults.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);

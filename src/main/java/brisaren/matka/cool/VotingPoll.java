@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -37,8 +38,11 @@ public class VotingPoll extends AppCompatActivity {
         ViewDialog progressDialog = new ViewDialog(this);
         progressDialog.showDialog();
 
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+
         StringRequest postRequest = new StringRequest(Request.Method.POST, constant.prefix + "voting_markets.php",
                 response -> {
+                    requestQueue.stop();
                     progressDialog.hideDialog();
                     try {
                         ArrayList<String> name = new ArrayList<>();
@@ -60,6 +64,7 @@ public class VotingPoll extends AppCompatActivity {
                     }
                 },
                 error -> {
+                    requestQueue.stop();
                     error.printStackTrace();
                     progressDialog.hideDialog();
                     Toast.makeText(VotingPoll.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -72,8 +77,8 @@ public class VotingPoll extends AppCompatActivity {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(postRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        requestQueue.add(postRequest);
     }
 
     public void initViews() {

@@ -196,6 +196,7 @@ public class VotingScreen extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         // The dialog is hidden before parsing, so a malformed reply still closes
                         // it.
                         progressDialog.hideDialog();
@@ -205,6 +206,7 @@ public class VotingScreen extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         error.printStackTrace();
                         progressDialog.hideDialog();
                         Toast.makeText(VotingScreen.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -224,7 +226,7 @@ public class VotingScreen extends AppCompatActivity {
                 return params;
             }
         };
-        int socketTimeout = 0;//0 seconds
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;//2.5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
 
@@ -243,6 +245,7 @@ public class VotingScreen extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         progressDialog.hideDialog();
                         updateView(response);
                     }
@@ -250,6 +253,7 @@ public class VotingScreen extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         error.printStackTrace();
                         progressDialog.hideDialog();
                         Toast.makeText(VotingScreen.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -265,7 +269,7 @@ public class VotingScreen extends AppCompatActivity {
                 return params;
             }
         };
-        int socketTimeout = 0;//0 seconds
+        int socketTimeout = DefaultRetryPolicy.DEFAULT_TIMEOUT_MS;//2.5 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
 

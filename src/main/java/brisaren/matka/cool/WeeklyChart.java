@@ -48,6 +48,7 @@ public class WeeklyChart extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         response = response.replace("&#10003;", "✔");
                         progressDialog.hideDialog();
                         try {
@@ -149,6 +150,7 @@ public class WeeklyChart extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         error.printStackTrace();
                         progressDialog.hideDialog();
                         Toast.makeText(WeeklyChart.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
@@ -164,7 +166,7 @@ public class WeeklyChart extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                0,
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);

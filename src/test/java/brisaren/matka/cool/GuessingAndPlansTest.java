@@ -1,6 +1,7 @@
 package brisaren.matka.cool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.net.ServerSocket;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -110,11 +114,26 @@ public class GuessingAndPlansTest {
         StubServer.until(() -> "1".equals(prefs.getString("plan_active", null)));
         home.get().findViewById(R.id.paid_guess).performClick();
         Intent paid = shadowOf(home.get()).getNextStartedActivity();
-        View kalyan = row(loaded(Robolectric.buildActivity(PaidGuessing.class, paid).setup().get()), 0);
+        PaidGuessing screen = Robolectric.buildActivity(PaidGuessing.class, paid).setup().get();
+        View kalyan = row(loaded(screen), 0);
         assertEquals("KALYAN", text(kalyan, R.id.market));
         assertEquals(day(0), text(kalyan, R.id.date));
         assertEquals("Open: 2-7\nJodi: 27-72-29-74\nPana: 138-340-129-570", text(kalyan, R.id.result));
         assertEquals("PASS - OPEN, JODI, PANNA", text(kalyan, R.id.pass_text));
+
+        // a pull while the server is down stops the spinner
+        ServerSocket free = new ServerSocket(0);
+        String prefix = constant.prefix;
+        constant.prefix = "http://127.0.0.1:" + free.getLocalPort() + "/apis/";
+        free.close();
+        try {
+            SwipeRefreshLayout swipe = screen.findViewById(R.id.swiperefresh);
+            HomeTest.pull(swipe);
+            StubServer.until(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(swipe.isRefreshing());
+        } finally {
+            constant.prefix = prefix;
+        }
     }
 
     @Test

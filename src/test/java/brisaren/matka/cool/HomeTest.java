@@ -71,7 +71,7 @@ public class HomeTest {
         return i.getComponent() != null ? i.getComponent().getShortClassName() : i.getAction() + " " + i.getDataString();
     }
 
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+    static void pull(SwipeRefreshLayout swipe) throws Exception {
         swipe.setRefreshing(true); // its animation, which calls the listener, runs only on a display
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.ServerSocket;
+
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -121,6 +123,18 @@ public class MenuScreensTest {
         Dialog last = ShadowDialog.getLatestDialog();
         screen.findViewById(R.id.tv_percent_open5).performClick();
         assertSame("no chance left: nothing is sent", last, ShadowDialog.getLatestDialog());
+
+        // a server that takes the vote but never answers: the request times out and says so
+        String prefix = constant.prefix;
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            constant.prefix = "http://127.0.0.1:" + stalled.getLocalPort() + "/apis/";
+            screen.findViewById(R.id.tv_percent0).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            StubServer.until(() -> "Check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(loading.isShowing());
+        } finally {
+            constant.prefix = prefix;
+        }
     }
 
     @Test

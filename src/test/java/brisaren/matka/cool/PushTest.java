@@ -1,6 +1,7 @@
 package brisaren.matka.cool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -28,6 +29,8 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Kalyan result", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(posted.getChannelId());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), opens.getComponent().getClassName());
     }

@@ -74,6 +74,16 @@ public class SignInTest {
     }
 
     @Test
+    public void everyNumberNeedsTheSentCode() throws Exception {
+        StubServer.start();
+        OTPVerification verification = Robolectric.buildActivity(OTPVerification.class, new Intent().putExtra("mobile", "9876543210")).setup().get();
+        StubServer.until(() -> "OTP Sent".equals(ShadowToast.getTextOfLatestToast()));
+        verification.findViewById(R.id.submit).performClick();
+        assertEquals("Enter OTP", ShadowToast.getTextOfLatestToast());
+        assertFalse(verification.isFinishing());
+    }
+
+    @Test
     public void resendSendsTheSameCodeOnlyAfterTheCountdown() throws Exception {
         StubServer.start();
         String mobile = "9876500002";
