@@ -14,21 +14,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 /**
- * Lists chart names. Clicking one opens PanelChart for that entry. name and id_2 are parallel, and
+ * Lists chart names. Clicking one opens PanelChart for that entry. name and id are parallel, and
  * the row count comes from name.
  */
 class AdapterChartList extends RecyclerView.Adapter<AdapterChartList.ViewHolder> {
     Context context;
     ArrayList<String> name = new ArrayList<>();
     String type="";
-    ArrayList<String> id_2 = new ArrayList<>();
+    ArrayList<String> id = new ArrayList<>();
 
 
     public AdapterChartList(Context context, ArrayList<String> name,String type,ArrayList<String> id) {
        this.context=context;
        this.name=name;
        this.type=type;
-       this.id_2=id;
+       this.id=id;
     }
 
     @NonNull
@@ -40,18 +40,18 @@ class AdapterChartList extends RecyclerView.Adapter<AdapterChartList.ViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // The listener captures the position at bind time. id_2 and name must still hold that
+        // The listener captures the position at bind time. id and name must still hold that
         // index when the row is clicked.
-        holder.view2.setOnClickListener(new View.OnClickListener() {
+        holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the exact type "jodi" opens a jodi chart. Any other value, including the
                 // default empty string, opens a "pana" chart.
                 if(type.equals("jodi")){
-                    context.startActivity(new Intent(context, PanelChart.class).putExtra("id",id_2.get(position)).putExtra("type", "jodi").putExtra("name", name.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    context.startActivity(new Intent(context, PanelChart.class).putExtra("id",id.get(position)).putExtra("type", "jodi").putExtra("name", name.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 }else{
-                    context.startActivity(new Intent(context, PanelChart.class).putExtra("id", id_2.get(position)).putExtra("type", "pana").putExtra("name", name.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    context.startActivity(new Intent(context, PanelChart.class).putExtra("id", id.get(position)).putExtra("type", "pana").putExtra("name", name.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 }
             }
@@ -66,12 +66,12 @@ class AdapterChartList extends RecyclerView.Adapter<AdapterChartList.ViewHolder>
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView name;
-        LinearLayout view2;
+        LinearLayout view;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             name=itemView.findViewById(R.id.name);
-            view2=itemView.findViewById(R.id.view);
+            view=itemView.findViewById(R.id.view);
         }
     }
 }

@@ -23,7 +23,7 @@ class AdapterResult extends RecyclerView.Adapter<AdapterResult.ViewHolder> {
     ArrayList<String> result = new ArrayList<>();
     ArrayList<String> open_time = new ArrayList<>();
     ArrayList<String> close_time = new ArrayList<>();
-    ArrayList<String> id_2 = new ArrayList<>();
+    ArrayList<String> id = new ArrayList<>();
     ArrayList<String> type = new ArrayList<>();
     ArrayList<String> HIGHLIGHT = new ArrayList<>();
 
@@ -33,7 +33,7 @@ class AdapterResult extends RecyclerView.Adapter<AdapterResult.ViewHolder> {
         this.result=result;
         this.open_time =open_time;
         this.close_time =close_time;
-        this.id_2 = id;
+        this.id = id;
         this.type = type;
         this.HIGHLIGHT = HIGHLIGHT;
     }
@@ -58,9 +58,9 @@ class AdapterResult extends RecyclerView.Adapter<AdapterResult.ViewHolder> {
         holder.next.setOnClickListener(v -> {
             if (type.get(position).equals("main") || type.get(position).equals("live")) {
                 // The new-task flag lets this start even when the context is not an Activity.
-                context.startActivity(new Intent(context, Details.class).putExtra("name",name.get(position)).putExtra("result",result.get(position)).putExtra("open_time",open_time.get(position)).putExtra("close_time",close_time.get(position)).putExtra("id",id_2.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(new Intent(context, Details.class).putExtra("name",name.get(position)).putExtra("result",result.get(position)).putExtra("open_time",open_time.get(position)).putExtra("close_time",close_time.get(position)).putExtra("id",id.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                context.startActivity(new Intent(context, DetailsMatkaKing.class).putExtra("name",name.get(position)).putExtra("result",result.get(position)).putExtra("open_time",open_time.get(position)).putExtra("close_time",close_time.get(position)).putExtra("id",id_2.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(new Intent(context, DetailsMatkaKing.class).putExtra("name",name.get(position)).putExtra("result",result.get(position)).putExtra("open_time",open_time.get(position)).putExtra("close_time",close_time.get(position)).putExtra("id",id.get(position)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
 

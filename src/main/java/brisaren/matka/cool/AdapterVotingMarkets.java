@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 class AdapterVotingMarkets extends RecyclerView.Adapter<AdapterVotingMarkets.ViewHolder> {
     Context context;
-    ArrayList<String> name, id_2, open, close;
+    ArrayList<String> name, id, open, close;
 
     public AdapterVotingMarkets(Context context, ArrayList<String> name, ArrayList<String> id, ArrayList<String> open, ArrayList<String> close) {
         this.context = context;
         this.name = name;
-        this.id_2 = id;
+        this.id = id;
         this.open = open;
         this.close = close;
     }
@@ -36,7 +36,7 @@ class AdapterVotingMarkets extends RecyclerView.Adapter<AdapterVotingMarkets.Vie
         holder.name.setText(name.get(position));
         holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, VotingScreen.class)
                 .putExtra("name", name.get(position))
-                .putExtra("id", id_2.get(position))
+                .putExtra("id", id.get(position))
                 .putExtra("open", open.get(position))
                 .putExtra("close", close.get(position))
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * extras sent by AdapterResult.
  */
 public class Details extends AppCompatActivity {
-String name, result, open_time, close_time, id_2;
+String name, result, open_time, close_time, id;
 TextView title, resultView,openTime,closeTime;
 LinearLayout jodi,pana;
 
@@ -27,7 +27,7 @@ LinearLayout jodi,pana;
         result = getIntent().getStringExtra("result");
         open_time = getIntent().getStringExtra("open_time");
         close_time = getIntent().getStringExtra("close_time");
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         title.setText(name+" Dashboard");
         resultView.setText(result);
         openTime.setText(open_time);
@@ -36,10 +36,10 @@ LinearLayout jodi,pana;
         // Both chart buttons open PanelChart with the same id and name. Only type differs: "jodi"
         // or "pana".
         jodi.setOnClickListener(view -> {
-            startActivity(new Intent(this,PanelChart.class).putExtra("id",id_2).putExtra("type","jodi").putExtra("name",name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            startActivity(new Intent(this,PanelChart.class).putExtra("id",id).putExtra("type","jodi").putExtra("name",name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         });
         pana.setOnClickListener(view -> {
-            startActivity(new Intent(this,PanelChart.class).putExtra("type","pana").putExtra("name",name).putExtra("id",id_2).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            startActivity(new Intent(this,PanelChart.class).putExtra("type","pana").putExtra("name",name).putExtra("id",id).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         });
 
     }

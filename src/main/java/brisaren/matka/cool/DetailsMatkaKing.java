@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * it but never read.
  */
 public class DetailsMatkaKing extends AppCompatActivity {
-    String name, result, open_time, id_2;
+    String name, result, open_time, id;
     TextView title, resultView,openTime;
     LinearLayout jodi;
 
@@ -25,13 +25,13 @@ public class DetailsMatkaKing extends AppCompatActivity {
         name = getIntent().getStringExtra("name");
         result = getIntent().getStringExtra("result");
         open_time = getIntent().getStringExtra("open_time");
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         title.setText(name+" Dashboard");
         resultView.setText(result);
         openTime.setText(open_time);
         // Only a jodi chart is offered here, and it opens in MaktaKingChart instead of PanelChart.
         jodi.setOnClickListener(view -> {
-            startActivity(new Intent(this,MaktaKingChart.class).putExtra("id",id_2).putExtra("type","jodi").putExtra("name",name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            startActivity(new Intent(this,MaktaKingChart.class).putExtra("id",id).putExtra("type","jodi").putExtra("name",name).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         });
         findViewById(R.id.back).setOnClickListener(view -> onBackPressed());
 

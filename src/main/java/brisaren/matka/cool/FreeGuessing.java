@@ -53,7 +53,7 @@ String date = "";
         swipeRefreshLayout.setOnRefreshListener(this::apicall);
         final Calendar newCalendar = Calendar.getInstance();
         // set() changes only the date fields; the time of day is left as is and never used.
-        DatePickerDialog   StartTime = new DatePickerDialog(this, (view, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog datePicker = new DatePickerDialog(this, (view, year, monthOfYear, dayOfMonth) -> {
             Calendar newDate = Calendar.getInstance();
             newDate.set(year, monthOfYear, dayOfMonth);
             // The label uses "dd MMM yyyy" in the default locale, while the request uses
@@ -65,11 +65,11 @@ String date = "";
             apicall();
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
         // The latest pickable day is now, so no future date can be chosen.
-        StartTime.getDatePicker().setMaxDate(Calendar.getInstance().getTime().getTime());
+        datePicker.getDatePicker().setMaxDate(Calendar.getInstance().getTime().getTime());
         calender.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StartTime.show();
+                datePicker.show();
             }
         });
     }
@@ -104,7 +104,7 @@ String date = "";
                         // This list hides the date field inside the callback; getParams still
                         // reads the field.
                         ArrayList<String> date = new ArrayList<>();
-                        ArrayList<String> markets_2 = new ArrayList<>();
+                        ArrayList<String> market_names = new ArrayList<>();
                         ArrayList<String> pass = new ArrayList<>();
                         JSONObject data = jsonObject1.getJSONObject("data");
                         for(int z = 0;z<markets.size();z++){
@@ -113,7 +113,7 @@ String date = "";
                             // whether an earlier section has added text yet.
                             String passed = "PASS - ";
                             String dt = "";
-                            String res_2 = "";
+                            String text = "";
                             if (rows.has("OPEN")){
                                 JSONObject res = rows.getJSONObject("OPEN");
                                 // PASS "1" marks OPEN, "2" marks CLOSE and "3" marks both. A value
@@ -146,9 +146,9 @@ String date = "";
                                 // DATE is read from every section present, so the last one wins:
                                 // PATTI over JODI over OPEN.
                                 dt = res.getString("DATE");
-                                // res_2 gets one line per section that is present, in the order
+                                // text gets one line per section that is present, in the order
                                 // Open, Jodi, Pana.
-                                res_2 += "Open: " + res.getString("FIRST") + "-" + res.getString("SECOND") + "-" + res.getString("THIRD") + "-" + res.getString("FORTH");
+                                text += "Open: " + res.getString("FIRST") + "-" + res.getString("SECOND") + "-" + res.getString("THIRD") + "-" + res.getString("FORTH");
                             }
                             if (rows.has("JODI")){
                                 JSONObject res = rows.getJSONObject("JODI");
@@ -171,8 +171,8 @@ String date = "";
                                 }
                                 dt = res.getString("DATE");
                                 // The newline goes only between lines, never at the start.
-                                res_2 += res_2.equals("")?"":"\n";
-                                res_2 += "Jodi: " + res.getString("FIRST") + "-" + res.getString("SECOND") + "-" + res.getString("THIRD") + "-" + res.getString("FORTH") + "-" + res.getString("FIFTH") + "-" + res.getString("SIXTH") + "-" + res.getString("SEVEN") + "-" + res.getString("EIGHT");
+                                text += text.equals("")?"":"\n";
+                                text += "Jodi: " + res.getString("FIRST") + "-" + res.getString("SECOND") + "-" + res.getString("THIRD") + "-" + res.getString("FORTH") + "-" + res.getString("FIFTH") + "-" + res.getString("SIXTH") + "-" + res.getString("SEVEN") + "-" + res.getString("EIGHT");
                             }
                             if (rows.has("PATTI")){
                                 JSONObject res = rows.getJSONObject("PATTI");
@@ -193,25 +193,25 @@ String date = "";
                                         }
                                     }
                                 }
-                                res_2 += res_2.equals("")?"":"\n";
+                                text += text.equals("")?"":"\n";
                                 dt = res.getString("DATE");
-                                res_2 += "Pana: " + res.getString("FIRST") + "-" + res.getString("SECOND") + "-" + res.getString("THIRD") + "-" + res.getString("FORTH");
+                                text += "Pana: " + res.getString("FIRST") + "-" + res.getString("SECOND") + "-" + res.getString("THIRD") + "-" + res.getString("FORTH");
                             }
                             // Nothing passed for this market
                             if(passed.equals("PASS - ")){
                                 passed = "0";
                             }
-                            if(res_2.matches("((Open|Jodi|Pana): Loading(-Loading)*\n?)+")){
-                                res_2 = "Loading";
+                            if(text.matches("((Open|Jodi|Pana): Loading(-Loading)*\n?)+")){
+                                text = "Loading";
                             }
                             // All four lists grow together once per market so the adapter sees
                             // them aligned.
-                            markets_2.add(markets.get(z));
+                            market_names.add(markets.get(z));
                             date.add(dt);
-                            results.add(res_2);
+                            results.add(text);
                             pass.add(passed);
                         }
-                        AdapterFreeGuess rc = new AdapterFreeGuess(this, results, date, markets_2, pass);
+                        AdapterFreeGuess rc = new AdapterFreeGuess(this, results, date, market_names, pass);
                         recycler.setLayoutManager(new GridLayoutManager(this, 1));
                         recycler.setAdapter(rc);
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MaktaKingChart extends AppCompatActivity {
     RecyclerView recycler;
     TextView title;
-    String id_2;
+    String id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class MaktaKingChart extends AppCompatActivity {
         setContentView(R.layout.activity_matka_king_chart);
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         initViews();
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         title.setText(getIntent().getStringExtra("name") + " Jodi Chart");
         apicall();
     }
@@ -74,7 +74,7 @@ public class MaktaKingChart extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
                 params.put("user", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id", ""));
-                params.put("id", id_2);
+                params.put("id", id);
                 return params;
             }
         };

@@ -29,7 +29,7 @@ public class ManualDeposit extends AppCompatActivity {
     RecyclerView recycler;
     EditText transaction_id;
     LinearLayout submit;
-    String sn, amount_2;
+    String sn, amount_text;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class ManualDeposit extends AppCompatActivity {
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
         initViews();
         sn = getIntent().getStringExtra("sn");
-        amount_2 = getIntent().getStringExtra("amount");
-        amount.setText("₹ " + amount_2);
+        amount_text = getIntent().getStringExtra("amount");
+        amount.setText("₹ " + amount_text);
         apicall();
         submit.setOnClickListener(v -> {
             String txn = transaction_id.getText().toString();
@@ -119,7 +119,7 @@ public class ManualDeposit extends AppCompatActivity {
                 params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
                 params.put("id", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id", ""));
                 params.put("sn", sn);
-                params.put("amount", amount_2);
+                params.put("amount", amount_text);
                 params.put("transaction_id", txn);
                 return params;
             }

@@ -44,7 +44,7 @@ public class PanelChart extends AppCompatActivity {
     String year_text = "";
     String type = "";
     TextView title;
-    String id_2;
+    String id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class PanelChart extends AppCompatActivity {
         initViews();
 
 
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
          type = getIntent().getStringExtra("type");
 
 
@@ -105,20 +105,20 @@ public class PanelChart extends AppCompatActivity {
             public void onClick(View view) {
                 final AlertDialog.Builder builder1 = new AlertDialog.Builder(PanelChart.this);
                 LayoutInflater factory = LayoutInflater.from(PanelChart.this);
-                final View market_time = factory.inflate(R.layout.calender, null);
+                final View calender_view = factory.inflate(R.layout.calender, null);
 
-                Spinner month = market_time.findViewById(R.id.month);
-                Spinner year = market_time.findViewById(R.id.year);
+                Spinner month = calender_view.findViewById(R.id.month);
+                Spinner year = calender_view.findViewById(R.id.year);
 
-                ArrayAdapter<String> country = new ArrayAdapter<String>(PanelChart.this, R.layout.simple_list_item_3, months);
+                ArrayAdapter<String> month_adapter = new ArrayAdapter<String>(PanelChart.this, R.layout.simple_list_item_3, months);
 
-                month.setAdapter(country);
+                month.setAdapter(month_adapter);
 
                 ArrayAdapter<String> year_adapter = new ArrayAdapter<String>(PanelChart.this, R.layout.simple_list_item_3, years);
 
                 year.setAdapter(year_adapter);
 
-                TextView close = market_time.findViewById(R.id.close);
+                TextView close = calender_view.findViewById(R.id.close);
 
                 if(!month_text.equals("")){
                     int m = Integer.parseInt(month_text);
@@ -128,9 +128,9 @@ public class PanelChart extends AppCompatActivity {
                     year.setSelection(y);
 
                 }
-                LinearLayout submit = market_time.findViewById(R.id.submit);
+                LinearLayout submit = calender_view.findViewById(R.id.submit);
 
-                builder1.setView(market_time);
+                builder1.setView(calender_view);
                 builder1.setCancelable(true);
 
                 AlertDialog alert11 = builder1.create();
@@ -256,7 +256,7 @@ public class PanelChart extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile",""));
                 params.put("user", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id",""));
-                params.put("id",id_2);
+                params.put("id",id);
 
                 if(!year_text.equals("")){
                     params.put("month",month_text);

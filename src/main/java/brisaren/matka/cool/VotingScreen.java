@@ -37,7 +37,7 @@ public class VotingScreen extends AppCompatActivity {
 
     TextView tv_percent0, tv_percent1, tv_percent2, tv_percent3, tv_percent4, tv_percent5, tv_percent6, tv_percent7, tv_percent8, tv_percent9;
 
-    String name, id_2, close, open;
+    String name, id, close, open;
     int open_chance, close_chance;
 
     @Override
@@ -50,7 +50,7 @@ public class VotingScreen extends AppCompatActivity {
         seek_bar0.setEnabled(false);
 
         name = getIntent().getStringExtra("name");
-        id_2 = getIntent().getStringExtra("id");
+        id = getIntent().getStringExtra("id");
         close = getIntent().getStringExtra("close");
         open = getIntent().getStringExtra("open");
 
@@ -219,7 +219,7 @@ public class VotingScreen extends AppCompatActivity {
                 // Both stored values fall back to an empty string when nothing has been saved
                 // under these keys.
                 params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
-                params.put("id", id_2);
+                params.put("id", id);
                 params.put("votex", vote);
                 params.put("type", type);
                 params.put("user", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id", ""));
@@ -234,7 +234,7 @@ public class VotingScreen extends AppCompatActivity {
     }
 
     /**
-     * Loads the current poll for the game in id_2. Its reply goes through the same updateView as a
+     * Loads the current poll for the game in id. Its reply goes through the same updateView as a
      * vote reply.
      */
     private void apicall() {
@@ -264,7 +264,7 @@ public class VotingScreen extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("mobile", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("mobile", ""));
-                params.put("id", id_2);
+                params.put("id", id);
                 params.put("user", getSharedPreferences(constant.prefs, MODE_PRIVATE).getString("id", ""));
                 return params;
             }
@@ -293,9 +293,9 @@ public class VotingScreen extends AppCompatActivity {
             // Chosen once for the whole section, so all ten labels get the same suffix. For
             // example, with open_chance 2 and open "1", a voting value of "42" shows as "42 % -
             // Click to Vote". With open_chance 0 it shows as "42 %".
-            String symbol1 = " %";
+            String open_symbol = " %";
             if (open_chance > 0 && open.equals("1")) {
-                symbol1 = " % - Click to Vote";
+                open_symbol = " % - Click to Vote";
             }
 
             JSONArray jsonArray = jsonObject1.getJSONArray("open");
@@ -309,51 +309,51 @@ public class VotingScreen extends AppCompatActivity {
                         // "voting" must be a whole number as text, because it is used both as bar
                         // progress and as label text.
                         seek_bar_open0.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open0.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open0.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "1":
                         seek_bar_open1.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open1.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open1.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "2":
                         seek_bar_open2.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open2.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open2.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "3":
                         seek_bar_open3.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open3.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open3.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "4":
                         seek_bar_open4.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open4.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open4.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "5":
                         seek_bar_open5.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open5.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open5.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "6":
                         seek_bar_open6.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open6.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open6.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "7":
                         seek_bar_open7.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open7.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open7.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "8":
                         seek_bar_open8.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open8.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open8.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                     case "9":
                         seek_bar_open9.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent_open9.setText(jsonObject.getString("voting") + symbol1);
+                        tv_percent_open9.setText(jsonObject.getString("voting") + open_symbol);
                         break;
                 }
             }
 
-            // Same rule as symbol1, but driven by close_chance and the "close" extra.
-            String symbol = " %";
+            // Same rule as open_symbol, but driven by close_chance and the "close" extra.
+            String close_symbol = " %";
             if (close_chance > 0 && close.equals("1")) {
-                symbol = " % - Click to Vote";
+                close_symbol = " % - Click to Vote";
             }
             JSONArray jsonArray2 = jsonObject1.getJSONArray("close");
             for (int i = 0; i < jsonArray2.length(); i++) {
@@ -361,43 +361,43 @@ public class VotingScreen extends AppCompatActivity {
                 switch (jsonObject.getString("num")) {
                     case "0":
                         seek_bar0.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent0.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent0.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "1":
                         seek_bar1.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent1.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent1.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "2":
                         seek_bar2.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent2.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent2.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "3":
                         seek_bar3.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent3.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent3.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "4":
                         seek_bar4.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent4.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent4.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "5":
                         seek_bar5.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent5.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent5.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "6":
                         seek_bar6.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent6.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent6.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "7":
                         seek_bar7.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent7.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent7.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "8":
                         seek_bar8.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent8.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent8.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                     case "9":
                         seek_bar9.setProgress(Integer.parseInt(jsonObject.getString("voting")));
-                        tv_percent9.setText(jsonObject.getString("voting") + symbol);
+                        tv_percent9.setText(jsonObject.getString("voting") + close_symbol);
                         break;
                 }
             }

@@ -114,8 +114,8 @@ public class WeeklyChart extends AppCompatActivity {
                             ArrayList<String> mpana2=new ArrayList<>();
                             ArrayList<String> mpana3=new ArrayList<>();
 
-                            JSONObject mkalyan = jsonObject.getJSONObject("main");
-                            JSONArray mdays = mkalyan.getJSONArray("days");
+                            JSONObject main = jsonObject.getJSONObject("main");
+                            JSONArray mdays = main.getJSONArray("days");
 
                             for(int i=0;i<mdays.length();i++){
                                 JSONObject jsonObject1 = mdays.getJSONObject(i);
