@@ -32,8 +32,7 @@ public AdapterJodiChart(Context c, ArrayList<String>result, ArrayList<String>typ
 @Override
 public AdapterJodiChart.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.jodi_chart_view, parent, false);
-        AdapterJodiChart.ViewHolder vh = new AdapterJodiChart.ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
         }
 
 @Override

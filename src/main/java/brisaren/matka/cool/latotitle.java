@@ -11,20 +11,17 @@ public class latotitle extends AppCompatTextView {
 
     public latotitle(final Context context) {
         super(context);
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "SportingOutline-x3e85.ttf");
-        setTypeface(typeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "SportingOutline-x3e85.ttf"));
     }
 
     public latotitle(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "SportingOutline-x3e85.ttf");
-        setTypeface(typeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "SportingOutline-x3e85.ttf"));
     }
 
     public latotitle(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "SportingOutline-x3e85.ttf");
-        setTypeface(typeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "SportingOutline-x3e85.ttf"));
     }
 
     @Override
