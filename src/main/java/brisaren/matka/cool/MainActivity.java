@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so older devices skip
             // the request.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS},1);
             }
         } catch (Exception e) {
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
         // of 1.0, so the retry waits 5 s. Volley's HttpURLConnection stack passes this value as the
         // connect and read timeout.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
-                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1,1.0f));
+                DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(postRequest);
     }
     public void initViews() {

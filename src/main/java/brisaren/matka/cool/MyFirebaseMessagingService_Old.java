@@ -54,7 +54,7 @@ public class MyFirebaseMessagingService_Old extends FirebaseMessagingService {
 
             Intent resultIntent = new Intent(this, Splash.class);
             PendingIntent resultPendingIntent;
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 
                 resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
