@@ -110,7 +110,7 @@ String date = "";
                         for(int z = 0;z<markets.size();z++){
                             final JSONObject rows = data.getJSONObject(markets.get(z));
                             // passed starts as just "PASS - ". Comparing against that prefix tells
-                            // whether an earlier section has added text yet.
+                            // whether an earlier section has added to it yet.
                             String passed = "PASS - ";
                             String dt = "";
                             String text = "";
